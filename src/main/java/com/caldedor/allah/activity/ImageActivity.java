@@ -46,7 +46,7 @@ import java.util.ArrayList;
 public class ImageActivity extends AppCompatActivity implements View.OnClickListener, RewardedVideoAdListener {
 
     private ViewPager mViewPager;
-    private ArrayList<Image> images;
+    private ArrayList<Image> images = new ArrayList<>();
     private int selected;
     private TextView txtPage;
     private Handler handler;
@@ -74,7 +74,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_imageview);
 
         Intent bundle = getIntent();
-        if (bundle != null) {
+        if (bundle != null && bundle.hasExtra("image")) {
             images = bundle.getParcelableArrayListExtra("image");
             selected = bundle.getIntExtra("selected", 0);
         } else {
