@@ -1,9 +1,16 @@
 package com.caldedor.allah;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -14,6 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import java.util.ArrayList;
 
@@ -22,6 +34,23 @@ public class ImageActivityTest {
 
     private static String title(Activity activity) {
         return ((TextView) activity.findViewById(R.id.txtPage)).getText().toString();
+    }
+
+    private static Activity startWithMissingImage() throws Exception {
+        ArrayList<Image> images = new ArrayList<>();
+        images.add(new Image("file:///missing/lost.jpg", "lost"));
+        return Launcher.start(new Intent(RuntimeEnvironment.getApplication(), ImageActivity.class)
+                .putParcelableArrayListExtra("image", images));
+    }
+
+    /** Clicks Download and returns the dialog that follows the progress dialog, which is gone by then. */
+    private static AlertDialog download(Activity activity) throws Exception {
+        activity.findViewById(R.id.btnDownload).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+        assertTrue(Launcher.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)));
+        assertFalse(progress.isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test
@@ -50,5 +79,22 @@ public class ImageActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageActivity.class)
                 .putParcelableArrayListExtra("image", images).putExtra("selected", 1);
         assertEquals("b", title(Launcher.start(intent)));
+    }
+
+    @Test
+    public void downloadSavesTheImageAsAJpegInPictures() throws Exception {
+        AlertDialog dialog = download(Launcher.start());
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "Allah Wallpapers/Allah_Calligraphy_1.jpg");
+        byte[] jpeg = Files.readAllBytes(file.toPath());
+        assertTrue(jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8); // the JPEG start-of-image marker
+        assertEquals("Allah_Calligraphy_1", shadowOf(dialog).getTitle().toString());
+        assertEquals("The image was saved to Pictures/ Allah Wallpapers.", shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void downloadOfAnImageThatCantBeLoadedShowsTheFailure() throws Exception {
+        AlertDialog dialog = download(startWithMissingImage());
+        assertEquals("The image could not be saved.", shadowOf(dialog).getMessage().toString());
     }
 }
