@@ -2,6 +2,7 @@ package com.caldedor.allah;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -51,6 +53,19 @@ public class ImageActivityTest {
         assertTrue(Launcher.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)));
         assertFalse(progress.isShowing());
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Clicks Share and returns the send intent of the chooser that opens, after checking the chooser's title. */
+    private static Intent share(Activity activity, String chooserTitle) throws Exception {
+        activity.findViewById(R.id.btnShare).performClick();
+        assertTrue(Launcher.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(chooserTitle, chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.caldedor.allah", send.getStringExtra(Intent.EXTRA_TEXT));
+        return send;
     }
 
     @Test
@@ -96,5 +111,24 @@ public class ImageActivityTest {
     public void downloadOfAnImageThatCantBeLoadedShowsTheFailure() throws Exception {
         AlertDialog dialog = download(startWithMissingImage());
         assertEquals("The image could not be saved.", shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void shareSendsTheImageWrittenToTemp() throws Exception {
+        Intent send = share(Launcher.start(), "Share this image by");
+        assertEquals("image/jpeg", send.getType());
+        assertEquals("Allah Wallpapers - Allah_Calligraphy_1", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "Temp_Allah Wallpapers/Allah_Calligraphy_1.jpg");
+        assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(file.length() > 0);
+    }
+
+    @Test
+    public void shareOfAnImageThatCantBeLoadedSendsTheLinkAlone() throws Exception {
+        Intent send = share(startWithMissingImage(), "Share this app by");
+        assertEquals("text/plain", send.getType());
+        assertEquals("Allah Wallpapers - lost", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
