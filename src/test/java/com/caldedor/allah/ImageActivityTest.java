@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.app.WallpaperManager;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -66,6 +70,18 @@ public class ImageActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.caldedor.allah", send.getStringExtra(Intent.EXTRA_TEXT));
         return send;
+    }
+
+    /** Clicks the wallpaper button and then the confirm dialog's button. */
+    private static void setWallpaper(Activity activity, int button) {
+        activity.findViewById(R.id.btnResize).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Set as wallpaper", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(button).performClick();
+    }
+
+    private static Bitmap wallpaper() {
+        return shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).getBitmap(WallpaperManager.FLAG_SYSTEM);
     }
 
     @Test
@@ -130,5 +146,33 @@ public class ImageActivityTest {
         assertEquals("text/plain", send.getType());
         assertEquals("Allah Wallpapers - lost", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void wallpaperIsTheCroppedImage() throws Exception {
+        Activity activity = Launcher.start();
+        setWallpaper(activity, DialogInterface.BUTTON_NEGATIVE);
+        Launcher.idleFor(1000);
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+
+        setWallpaper(activity, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(Launcher.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "Temp_Allah Wallpapers/Allah_Calligraphy_1.jpg")), crop.getData());
+        Bitmap cropped = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        assertEquals(256, wallpaper().getWidth());
+        assertEquals("The wallpaper was set.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wallpaperIsTheWholeImageWithoutACropActivity() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        setWallpaper(Launcher.start(), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(Launcher.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals("The wallpaper was set.", ShadowToast.getTextOfLatestToast());
+        assertEquals(32, wallpaper().getWidth());
     }
 }
