@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -82,6 +84,10 @@ public class ImageActivityTest {
 
     private static Bitmap wallpaper() {
         return shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).getBitmap(WallpaperManager.FLAG_SYSTEM);
+    }
+
+    private static long logged(String tag, String message) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.equals(message)).count();
     }
 
     @Test
@@ -174,5 +180,27 @@ public class ImageActivityTest {
         assertTrue(Launcher.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals("The wallpaper was set.", ShadowToast.getTextOfLatestToast());
         assertEquals(32, wallpaper().getWidth());
+    }
+
+    @Test
+    public void theFirstAdToLoadShowsAtStartAndALoadedOneEveryFourthPage() throws Exception {
+        Activity activity = Launcher.start();
+        assertEquals(1, logged("MobileAds", "Rewarded video shown") + logged("MobileAds", "Interstitial shown"));
+        assertEquals(1, logged("Ads", "Video ad closed"));
+        assertEquals(View.GONE, activity.findViewById(R.id.layoutDialog).getVisibility());
+
+        // the start's page was the first page change
+        for (int page = 2; page <= 4; page++) {
+            activity.findViewById(R.id.btnNext).performClick();
+            Launcher.idleFor(0);
+        }
+        assertEquals(2, logged("MobileAds", "Rewarded video shown") + logged("MobileAds", "Interstitial shown"));
+    }
+
+    @Test
+    public void usageIsTracked() throws Exception {
+        Launcher.start();
+        assertEquals(1, logged("Analytics", "{screen=com.caldedor.allah}"));
+        assertEquals(1, logged("Analytics", "{category=Book, action=Reading, label=Allah_Calligraphy_1}"));
     }
 }
