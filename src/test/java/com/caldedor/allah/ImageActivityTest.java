@@ -15,9 +15,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.View;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.caldedor.allah.activity.ImageActivity;
@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageActivityTest {
@@ -44,11 +44,18 @@ public class ImageActivityTest {
         return ((TextView) activity.findViewById(R.id.txtPage)).getText().toString();
     }
 
-    private static Activity startWithMissingImage() throws Exception {
-        ArrayList<Image> images = new ArrayList<>();
-        images.add(new Image("file:///missing/lost.jpg", "lost"));
+    private static File pictures(String path) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), path);
+    }
+
+    /** Starts the screen with an image list, as another screen of the app would. */
+    private static Activity startWith(int selected, Image... images) throws Exception {
         return Launcher.start(new Intent(RuntimeEnvironment.getApplication(), ImageActivity.class)
-                .putParcelableArrayListExtra("image", images));
+                .putParcelableArrayListExtra("image", new ArrayList<>(Arrays.asList(images))).putExtra("selected", selected));
+    }
+
+    private static Activity startWithMissingImage() throws Exception {
+        return startWith(0, new Image("file:///missing/lost.jpg", "lost"));
     }
 
     /** Clicks Download and returns the dialog that follows the progress dialog, which is gone by then. */
@@ -110,20 +117,13 @@ public class ImageActivityTest {
         pager.setCurrentItem(4);
         assertEquals(1, pager.getCurrentItem());
 
-        ArrayList<Image> images = new ArrayList<>();
-        images.add(new Image("file:///a.jpg", "a"));
-        images.add(new Image("file:///b.jpg", "b"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageActivity.class)
-                .putParcelableArrayListExtra("image", images).putExtra("selected", 1);
-        assertEquals("b", title(Launcher.start(intent)));
+        assertEquals("b", title(startWith(1, new Image("file:///a.jpg", "a"), new Image("file:///b.jpg", "b"))));
     }
 
     @Test
     public void downloadSavesTheImageAsAJpegInPictures() throws Exception {
         AlertDialog dialog = download(Launcher.start());
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                "Allah Wallpapers/Allah_Calligraphy_1.jpg");
-        byte[] jpeg = Files.readAllBytes(file.toPath());
+        byte[] jpeg = Files.readAllBytes(pictures("Allah Wallpapers/Allah_Calligraphy_1.jpg").toPath());
         assertTrue(jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8); // the JPEG start-of-image marker
         assertEquals("Allah_Calligraphy_1", shadowOf(dialog).getTitle().toString());
         assertEquals("The image was saved to Pictures/ Allah Wallpapers.", shadowOf(dialog).getMessage().toString());
@@ -140,8 +140,7 @@ public class ImageActivityTest {
         Intent send = share(Launcher.start(), "Share this image by");
         assertEquals("image/jpeg", send.getType());
         assertEquals("Allah Wallpapers - Allah_Calligraphy_1", send.getStringExtra(Intent.EXTRA_SUBJECT));
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                "Temp_Allah Wallpapers/Allah_Calligraphy_1.jpg");
+        File file = pictures("Temp_Allah Wallpapers/Allah_Calligraphy_1.jpg");
         assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(file.length() > 0);
     }
@@ -165,8 +164,7 @@ public class ImageActivityTest {
         assertTrue(Launcher.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
         Intent crop = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        assertEquals(Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                "Temp_Allah Wallpapers/Allah_Calligraphy_1.jpg")), crop.getData());
+        assertEquals(Uri.fromFile(pictures("Temp_Allah Wallpapers/Allah_Calligraphy_1.jpg")), crop.getData());
         Bitmap cropped = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         assertEquals(256, wallpaper().getWidth());
