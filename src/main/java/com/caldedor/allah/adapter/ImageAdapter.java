@@ -25,6 +25,11 @@ public class ImageAdapter extends PagerAdapter {
     }
 
     @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Image image = images.get((position + images.size() - 1) % images.size());
         ImageView imageView = new ImageView(container.getContext());
