@@ -73,10 +73,10 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_imageview);
 
-        Intent bundle = getIntent();
-        if (bundle != null && bundle.hasExtra("image")) {
-            images = bundle.getParcelableArrayListExtra("image");
-            selected = bundle.getIntExtra("selected", 0);
+        Intent intent = getIntent();
+        if (intent != null && intent.hasExtra("image")) {
+            images = intent.getParcelableArrayListExtra("image");
+            selected = intent.getIntExtra("selected", 0);
         } else {
             selected = 0;
             getlistFiles("mainfolder");
