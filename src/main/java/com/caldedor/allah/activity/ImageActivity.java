@@ -514,7 +514,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         synchronized (mLock) {
             mIsRewardedVideoLoading = false;
         }
