@@ -99,7 +99,9 @@ public class ImageActivityTest {
 
     @Test
     public void launcherStartShowsTheFirstBundledImage() throws Exception {
-        assertEquals("Allah_Calligraphy_1", title(Launcher.start()));
+        Activity activity = Launcher.start();
+        assertEquals("Allah_Calligraphy_1", title(activity));
+        assertTrue(activity.findViewById(R.id.vp).getHeight() > 0); // the image has room on screen
     }
 
     @Test

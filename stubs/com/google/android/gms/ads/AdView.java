@@ -2,10 +2,10 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-/** Stand-in for Google Mobile Ads' banner: an empty view that shows nothing. */
-public class AdView extends View {
+/** Stand-in for Google Mobile Ads' banner: an empty view that shows nothing and takes no room. */
+public class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
